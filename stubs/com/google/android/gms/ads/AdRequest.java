@@ -1,0 +1,13 @@
+/* Stand-in for the ads service's AdRequest (not served here): a request that carries nothing. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
