@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.telbevik.malayalamstories.Data.Data;
 
@@ -38,6 +39,7 @@ public class Utils {
     }
 
     public static void loadAds(Context context, AdView adView) {
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static boolean showInterstitialAd() {
