@@ -141,11 +141,11 @@ public class MainActivity extends AppCompatActivity {
         String puzzlesString = mFirebaseRemoteConfig.getString("Puzzles");
 
         if(!TextUtils.isEmpty(puzzlesString)){
-            cardViewPuzzles.setVisibility(View.VISIBLE);
+            cardViewRiddles.setVisibility(View.VISIBLE);
         }
 
         if(!TextUtils.isEmpty(riddlesString)){
-            cardViewRiddles.setVisibility(View.VISIBLE);
+            cardViewPuzzles.setVisibility(View.VISIBLE);
         }
 
         if(!TextUtils.isEmpty(proverbsString)){
