@@ -19,12 +19,12 @@ import java.time.Duration;
 import java.util.Map;
 
 /** For the tests: the phone's part of running the app, and a config file of the test's own. */
-final class Host {
+public final class Host {
     private Host() {
     }
 
     /** Serves these values to the app's Remote Config; null leaves it offline. */
-    static void config(Map<String, String> values) throws IOException {
+    public static void config(Map<String, String> values) throws IOException {
         if (values == null) {
             System.clearProperty("remoteconfig.url");
             return;
@@ -36,7 +36,7 @@ final class Host {
     }
 
     /** Starts the app from its launcher and returns the home screen that the splash opens. */
-    static MainActivity startHome() {
+    public static MainActivity startHome() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telbevik.malayalamstories.com.squareup.picasso");
         UiSplashScreenAct splash = Robolectric.buildActivity(UiSplashScreenAct.class).setup().get();
         idle(3000);
@@ -45,7 +45,7 @@ final class Host {
 
     /** Starts the activity that the given one asked for last, as the system does. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from) {
+    public static <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
@@ -57,7 +57,7 @@ final class Host {
         }
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
