@@ -78,6 +78,16 @@ public class StoriesTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Picasso loads on threads of its own: waits until the image no longer shows the placeholder. */
+    private static Bitmap loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 50 && drawableRes(view) == R.drawable.app_icon; i++) {
+            Thread.sleep(100);
+            Host.idle(300);
+        }
+        assertNotEquals(R.drawable.app_icon, drawableRes(view));
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     @Test
     public void remoteStoriesAreListedLastFirstWithCircleImages() throws Exception {
         Host.config(Map.of("story1", WITHOUT_AUDIO, "story2", WITH_AUDIO));
@@ -87,8 +97,7 @@ public class StoriesTest {
         assertEquals("Two\nlines", text(row(list, 0), R.id.storyTitle).toString());
         assertEquals("Plain", text(row(list, 1), R.id.storyTitle).toString());
 
-        ImageView image = row(list, 0).findViewById(R.id.storyTitleImage);
-        Bitmap circle = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap circle = loaded(row(list, 0).findViewById(R.id.storyTitleImage));
         assertEquals(circle.getWidth(), circle.getHeight());
         assertEquals(Color.TRANSPARENT, circle.getPixel(0, 0));
         assertNotEquals(Color.TRANSPARENT, circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
@@ -149,7 +158,8 @@ public class StoriesTest {
 
         assertEquals("Said \"hi\"", text(root, R.id.item_detail).toString());
         assertEquals(list.getString(R.string.pic_courtesy, "Artist"), text(root, R.id.pictureCreditTextView).toString());
-        assertTrue(((ImageView) root.findViewById(R.id.storyImage)).getDrawable() instanceof BitmapDrawable);
+        Bitmap picture = loaded(root.findViewById(R.id.storyImage));
+        assertNotEquals(picture.getWidth(), picture.getHeight());
 
         View play = root.findViewById(R.id.playButton);
         assertEquals(View.VISIBLE, play.getVisibility());
