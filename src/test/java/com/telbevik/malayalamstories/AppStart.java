@@ -4,22 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-import com.telbevik.malayalamstories.Spalsh.UiSplashScreenAct;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /**
  * The start: does the phone's part and no more. It creates the manifest's provider, starts the
@@ -31,18 +23,12 @@ import java.time.Duration;
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.telbevik.malayalamstories.com.squareup.picasso");
-        Activity activity = Robolectric.buildActivity(UiSplashScreenAct.class).setup().get();
+    public void start() {
+        Activity activity = Host.startLauncher();
         System.out.println("started " + activity.getLocalClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
+        while (shadowOf(activity).peekNextStartedActivity() != null) {
+            activity = Host.follow(activity);
             System.out.println("started " + activity.getLocalClassName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         }
 
         System.out.println("screen:");

@@ -35,12 +35,17 @@ public final class Host {
         System.setProperty("remoteconfig.url", file.toURI().toString());
     }
 
-    /** Starts the app from its launcher and returns the home screen that the splash opens. */
-    public static MainActivity startHome() {
+    /** Creates the manifest's provider and starts the launcher activity, running past its splash. */
+    public static UiSplashScreenAct startLauncher() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.telbevik.malayalamstories.com.squareup.picasso");
         UiSplashScreenAct splash = Robolectric.buildActivity(UiSplashScreenAct.class).setup().get();
         idle(3000);
-        return follow(splash);
+        return splash;
+    }
+
+    /** Starts the app from its launcher and returns the home screen that the splash opens. */
+    public static MainActivity startHome() {
+        return follow(startLauncher());
     }
 
     /** Starts the activity that the given one asked for last, as the system does. */
