@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +62,13 @@ public class StoriesTest {
         MainActivity home = Host.startHome();
         home.findViewById(R.id.cardViewStories).performClick();
         return Host.follow(home);
+    }
+
+    /** Opens the list from home and taps its first story, on a narrow screen. */
+    private static StoryActivity openFirstStory() {
+        StoriesListActivity list = openList();
+        row(list, 0).performClick();
+        return Host.follow(list);
     }
 
     private static View row(StoriesListActivity list, int position) {
@@ -117,15 +123,13 @@ public class StoriesTest {
     @Test
     public void aTapOpensTheStoryScreen() throws Exception {
         Host.config(null);
-        StoriesListActivity list = openList();
-        row(list, 0).performClick();
-        StoryActivity story = Host.follow(list);
+        StoryActivity story = openFirstStory();
 
-        assertEquals(list.getString(R.string.story20_title), story.getSupportActionBar().getTitle());
+        assertEquals(story.getString(R.string.story20_title), story.getSupportActionBar().getTitle());
         View root = story.findViewById(android.R.id.content);
-        assertEquals(list.getString(R.string.story20_desc), text(root, R.id.item_detail).toString());
+        assertEquals(story.getString(R.string.story20_desc), text(root, R.id.item_detail).toString());
         assertEquals(R.drawable.two_friends_and_bear, drawableRes(root.findViewById(R.id.storyImage)));
-        assertEquals(list.getString(R.string.pic_courtesy, list.getString(R.string.story20_credit)),
+        assertEquals(story.getString(R.string.pic_courtesy, story.getString(R.string.story20_credit)),
                 text(root, R.id.pictureCreditTextView).toString());
         assertEquals(View.GONE, root.findViewById(R.id.playButton).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.audioProgressSpinner).getVisibility());
@@ -151,13 +155,11 @@ public class StoriesTest {
     @Test
     public void anOnlineStoryShowsItsPictureCreditAndAudioControls() throws Exception {
         Host.config(Map.of("story1", WITH_AUDIO));
-        StoriesListActivity list = openList();
-        row(list, 0).performClick();
-        StoryActivity story = Host.follow(list);
+        StoryActivity story = openFirstStory();
         View root = story.findViewById(android.R.id.content);
 
         assertEquals("Said \"hi\"", text(root, R.id.item_detail).toString());
-        assertEquals(list.getString(R.string.pic_courtesy, "Artist"), text(root, R.id.pictureCreditTextView).toString());
+        assertEquals(story.getString(R.string.pic_courtesy, "Artist"), text(root, R.id.pictureCreditTextView).toString());
         Bitmap picture = loaded(root.findViewById(R.id.storyImage));
         assertNotEquals(picture.getWidth(), picture.getHeight());
 
@@ -176,9 +178,7 @@ public class StoriesTest {
     @Test
     public void audioPlaysPausesStopsAndReplays() throws Exception {
         Host.config(Map.of("story1", WITH_AUDIO));
-        StoriesListActivity list = openList();
-        row(list, 0).performClick();
-        StoryActivity story = Host.follow(list);
+        StoryActivity story = openFirstStory();
         ImageView play = story.findViewById(R.id.playButton);
 
         play.performClick();
@@ -255,9 +255,7 @@ public class StoriesTest {
     @Test
     public void pinchScalesTheTextOnlyBySmallStepsWithinItsBounds() throws Exception {
         Host.config(null);
-        StoriesListActivity list = openList();
-        row(list, 0).performClick();
-        StoryActivity story = Host.follow(list);
+        StoryActivity story = openFirstStory();
         StoryFragment fragment = (StoryFragment) story.getSupportFragmentManager().getFragments().get(0);
         TextView text = story.findViewById(R.id.item_detail);
         StoryFragment.simpleOnScaleGestureListener listener = fragment.new simpleOnScaleGestureListener();
