@@ -54,10 +54,10 @@ public class MainActivity extends AppCompatActivity {
         // The theme goes into the intent as a Serializable enum, so the listener below captures
         // this local rather than reading a field.
         ThemeUtil.Theme riddle = ThemeUtil.Theme.PUZZLE;
-        cardViewRiddles = (CardView) findViewById(R.id.cardViewPuzzles);
+        cardViewPuzzles = (CardView) findViewById(R.id.cardViewPuzzles);
         // darkColor is a color resource id resolved through the activity's resources.
-        cardViewRiddles.setCardBackgroundColor(getResources().getColor(riddle.darkColor));
-        cardViewRiddles.setOnClickListener(new View.OnClickListener() {
+        cardViewPuzzles.setCardBackgroundColor(getResources().getColor(riddle.darkColor));
+        cardViewPuzzles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
@@ -67,9 +67,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         ThemeUtil.Theme puzzle = ThemeUtil.Theme.RIDDLE;
-        cardViewPuzzles = (CardView) findViewById(R.id.cardViewRiddles);
-        cardViewPuzzles.setCardBackgroundColor(getResources().getColor(puzzle.darkColor));
-        cardViewPuzzles.setOnClickListener(new View.OnClickListener() {
+        cardViewRiddles = (CardView) findViewById(R.id.cardViewRiddles);
+        cardViewRiddles.setCardBackgroundColor(getResources().getColor(puzzle.darkColor));
+        cardViewRiddles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
@@ -141,11 +141,11 @@ public class MainActivity extends AppCompatActivity {
         String puzzlesString = mFirebaseRemoteConfig.getString("Puzzles");
 
         if(!TextUtils.isEmpty(puzzlesString)){
-            cardViewRiddles.setVisibility(View.VISIBLE);
+            cardViewPuzzles.setVisibility(View.VISIBLE);
         }
 
         if(!TextUtils.isEmpty(riddlesString)){
-            cardViewPuzzles.setVisibility(View.VISIBLE);
+            cardViewRiddles.setVisibility(View.VISIBLE);
         }
 
         if(!TextUtils.isEmpty(proverbsString)){
