@@ -185,6 +185,8 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
             } catch (IOException e) {
                 // On failure, isPrepared stays false and the controls remain hidden.
                 e.printStackTrace();
+                progressMessage.setVisibility(View.GONE);
+                spinnyWheel.setVisibility(View.GONE);
             }
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -285,6 +287,7 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
         super.onDestroyView();
 
         stop(true);
+        mediaPlayer.release();
     }
 
     @SuppressLint("ClickableViewAccessibility")

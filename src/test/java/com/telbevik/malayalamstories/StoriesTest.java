@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,29 @@ public class StoriesTest {
     }
 
     @Test
+    public void aRecycledRowKeepsItsNewIconAndNotTheImageItWasLoading() throws Exception {
+        Map<String, String> config = new HashMap<>();
+        config.put("story1", WITHOUT_AUDIO.replace("\"Image\":\"\"", "\"Image\":\"" + IMAGE.replace("blue_fox", "wolf_dogs") + "\""));
+        for (int i = 2; i <= 12; i++) {
+            config.put("story" + i, WITHOUT_AUDIO);
+        }
+        Host.config(config);
+        RecyclerView recyclerView = openList().findViewById(R.id.item_list);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) recyclerView.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(recyclerView, 0);
+        adapter.bindViewHolder(recycled, 11);
+        adapter.bindViewHolder(recycled, 0);
+
+        RecyclerView.ViewHolder other = adapter.createViewHolder(recyclerView, 0);
+        adapter.bindViewHolder(other, 11);
+        loaded(other.itemView.findViewById(R.id.storyTitleImage));
+        Thread.sleep(300);
+        Host.idle(300);
+        assertEquals(R.drawable.app_icon, drawableRes(recycled.itemView.findViewById(R.id.storyTitleImage)));
+    }
+
+    @Test
     public void offlineTheBundledStoriesAreListedLastFirstWithAWarning() throws Exception {
         Host.config(null);
         StoriesListActivity list = openList();
@@ -140,7 +164,7 @@ public class StoriesTest {
 
     @Test
     @Config(qualifiers = "w1000dp-h700dp")
-    public void onAWideScreenTheStoryOpensBesideTheList() throws Exception {
+    public void onAWideScreenTheStoryOpensBesideTheListAndReleasesThePlayerOfTheOneItReplaces() throws Exception {
         Host.config(null);
         StoriesListActivity list = openList();
         row(list, 1).performClick();
@@ -150,6 +174,12 @@ public class StoriesTest {
         View detail = list.findViewById(R.id.item_detail_container);
         assertEquals(list.getString(R.string.story19_desc), text(detail, R.id.item_detail).toString());
         assertEquals(list.getString(R.string.story19_title), list.getSupportActionBar().getTitle());
+
+        MediaPlayer replaced = player;
+        row(list, 0).performClick();
+        Host.idle(100);
+        assertEquals(list.getString(R.string.story20_title), list.getSupportActionBar().getTitle());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
     }
 
     @Test

@@ -52,6 +52,8 @@ public class StoryListRecyclerViewAdapter  extends RecyclerView.Adapter<StoryLis
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Stories.Story currItem = mValues.get(position);
+        // A recycled row may still be loading the image of the story it showed before.
+        Picasso.get().cancelRequest(holder.titleImage);
         // An online image takes priority. Otherwise the offline icon is used unless it is -1. With
         // neither, the image view is left unchanged.
         if(!TextUtils.isEmpty(currItem.onlineImage)) {
