@@ -57,11 +57,15 @@ public class RiddlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final RiddlesListViewHolder riddlesListViewHolder = (RiddlesListViewHolder)holder;
         riddlesListViewHolder.questionTextView.setText(riddle.question);
         riddlesListViewHolder.answerTextView.setText(riddle.answer);
+        riddlesListViewHolder.answerTextView.setVisibility(View.GONE);
+        riddlesListViewHolder.showAnswerButton.setText(R.string.show_answer);
         if (!TextUtils.isEmpty(riddle.courtesy))
         {
             riddlesListViewHolder.courtesyTextView.setVisibility(View.VISIBLE);
             riddlesListViewHolder.courtesyTextView.setText(riddle.courtesy);
         }
+        else
+            riddlesListViewHolder.courtesyTextView.setVisibility(View.GONE);
         riddlesListViewHolder.showAnswerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

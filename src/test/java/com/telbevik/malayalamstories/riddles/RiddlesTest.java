@@ -88,6 +88,23 @@ public class RiddlesTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyItsNewRiddle() throws Exception {
+        Host.config(Map.of("Riddles", RIDDLES));
+        MainActivity home = Host.startHome();
+        home.findViewById(R.id.cardViewRiddles).performClick();
+        RiddlesActivity section = Host.follow(home);
+        RecyclerView list = section.findViewById(R.id.riddlesRecycleView);
+        RiddlesAdapter.RiddlesListViewHolder recycled = (RiddlesAdapter.RiddlesListViewHolder) list.findViewHolderForAdapterPosition(1);
+        recycled.showAnswerButton.performClick();
+
+        ((RiddlesAdapter) list.getAdapter()).bindViewHolder(recycled, 0);
+        assertEquals("Q\none", recycled.questionTextView.getText().toString());
+        assertEquals(View.GONE, recycled.courtesyTextView.getVisibility());
+        assertEquals(View.GONE, recycled.answerTextView.getVisibility());
+        assertEquals(section.getString(R.string.show_answer), recycled.showAnswerButton.getText().toString());
+    }
+
+    @Test
     public void shuffleReordersTheList() throws Exception {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < 12; i++) {
