@@ -37,6 +37,13 @@ public class RiddlesTest {
     private static final String RIDDLES = "[{\"Question\":\"Q|one\",\"Answer\":\"^A^\"},"
             + "{\"Question\":\"Q2\",\"Answer\":\"A2\",\"Courtesy\":\"By|me\"}]";
 
+    /** Starts the app and taps the given section card on its home screen. */
+    private static RiddlesActivity openFromHome(int card) {
+        MainActivity home = Host.startHome();
+        home.findViewById(card).performClick();
+        return Host.follow(home);
+    }
+
     private static View row(RiddlesActivity section, int position) {
         RecyclerView list = section.findViewById(R.id.riddlesRecycleView);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -49,9 +56,7 @@ public class RiddlesTest {
     @Test
     public void aSectionFromHomeListsItsEntriesInItsTheme() throws Exception {
         Host.config(Map.of("Riddles", RIDDLES));
-        MainActivity home = Host.startHome();
-        home.findViewById(R.id.cardViewRiddles).performClick();
-        RiddlesActivity section = Host.follow(home);
+        RiddlesActivity section = openFromHome(R.id.cardViewRiddles);
 
         assertEquals(section.getString(R.string.riddles), section.getSupportActionBar().getTitle());
         assertEquals(section.getColor(R.color.riddles_light),
@@ -90,9 +95,7 @@ public class RiddlesTest {
     @Test
     public void aRecycledRowShowsOnlyItsNewRiddle() throws Exception {
         Host.config(Map.of("Riddles", RIDDLES));
-        MainActivity home = Host.startHome();
-        home.findViewById(R.id.cardViewRiddles).performClick();
-        RiddlesActivity section = Host.follow(home);
+        RiddlesActivity section = openFromHome(R.id.cardViewRiddles);
         RecyclerView list = section.findViewById(R.id.riddlesRecycleView);
         RiddlesAdapter.RiddlesListViewHolder recycled = (RiddlesAdapter.RiddlesListViewHolder) list.findViewHolderForAdapterPosition(1);
         recycled.showAnswerButton.performClick();
@@ -111,9 +114,7 @@ public class RiddlesTest {
             json.append(i == 0 ? "" : ",").append("{\"Question\":\"").append(i).append("\",\"Answer\":\"a\"}");
         }
         Host.config(Map.of("Proverbs", json.append("]").toString()));
-        MainActivity home = Host.startHome();
-        home.findViewById(R.id.cardViewProverbs).performClick();
-        RiddlesActivity section = Host.follow(home);
+        RiddlesActivity section = openFromHome(R.id.cardViewProverbs);
         List<String> before = questions(section);
 
         shadowOf(section).clickMenuItem(R.id.action_shuffle);
