@@ -53,27 +53,27 @@ public class MainActivity extends AppCompatActivity {
 
         // The theme goes into the intent as a Serializable enum, so the listener below captures
         // this local rather than reading a field.
-        ThemeUtil.Theme riddle = ThemeUtil.Theme.PUZZLE;
+        ThemeUtil.Theme puzzle = ThemeUtil.Theme.PUZZLE;
         cardViewPuzzles = (CardView) findViewById(R.id.cardViewPuzzles);
         // darkColor is a color resource id resolved through the activity's resources.
-        cardViewPuzzles.setCardBackgroundColor(getResources().getColor(riddle.darkColor));
+        cardViewPuzzles.setCardBackgroundColor(getResources().getColor(puzzle.darkColor));
         cardViewPuzzles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
-                intent.putExtra("activity_theme", riddle);
+                intent.putExtra("activity_theme", puzzle);
                 startActivity(intent);
             }
         });
 
-        ThemeUtil.Theme puzzle = ThemeUtil.Theme.RIDDLE;
+        ThemeUtil.Theme riddle = ThemeUtil.Theme.RIDDLE;
         cardViewRiddles = (CardView) findViewById(R.id.cardViewRiddles);
-        cardViewRiddles.setCardBackgroundColor(getResources().getColor(puzzle.darkColor));
+        cardViewRiddles.setCardBackgroundColor(getResources().getColor(riddle.darkColor));
         cardViewRiddles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
-                intent.putExtra("activity_theme", puzzle);
+                intent.putExtra("activity_theme", riddle);
                 startActivity(intent);
             }
         });

@@ -44,7 +44,7 @@ public class StoriesListActivity extends AppCompatActivity implements StoryListR
      */
     @Override
     public void onClicked() {
-        Data.getInstance().setStoryClickCounter();
+        Data.getInstance().incrementStoryClickCounter();
         if (Utils.showInterstitialAd()) {
             interstitialAd.show();
             Data.getInstance().resetStoryClickCounter();

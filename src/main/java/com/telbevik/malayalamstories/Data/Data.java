@@ -24,7 +24,7 @@ public class Data {
     /**
      * Adds one to the counter on each call.
      */
-    public void setStoryClickCounter() {
+    public void incrementStoryClickCounter() {
         storyClickCounter++;
     }
 

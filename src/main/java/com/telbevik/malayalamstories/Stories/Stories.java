@@ -39,8 +39,8 @@ public class Stories {
   private void addStoryFromJsonString (String storyJson) {
     //The story is built from:
     //title, description, onlineImage, credit/courtesy, audio.
-    Gson gSon = new Gson();
-    JsonObject storyJsonObject = gSon.fromJson(storyJson, JsonObject.class);
+    Gson gson = new Gson();
+    JsonObject storyJsonObject = gson.fromJson(storyJson, JsonObject.class);
     String title = Utils.formatString(storyJsonObject.get("Title").getAsString());
     String description = Utils.formatString(storyJsonObject.get("Description").getAsString());
     String onlineImage = storyJsonObject.get("Image").getAsString();

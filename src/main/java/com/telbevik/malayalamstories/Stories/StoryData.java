@@ -51,110 +51,110 @@ public class StoryData {
   static {
     storyImages = new LinkedHashMap<>();
     // Position 0 is the icon and position 1 the full image; Stories reads them by these indexes.
-    List<Integer> toShowAns = new ArrayList<Integer>(Arrays.asList(
+    List<Integer> images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_tortoise_and_rabbit,
             R.drawable.tortoise_and_rabbit));
-    storyImages.put(R.string.story1_title, toShowAns);
+    storyImages.put(R.string.story1_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_elephant_tailor,
             R.drawable.elephant_tailor));
-    storyImages.put(R.string.story2_title, toShowAns);
+    storyImages.put(R.string.story2_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_ant_and_grasshopper,
             R.drawable.ant_and_grasshopper));
-    storyImages.put(R.string.story3_title, toShowAns);
+    storyImages.put(R.string.story3_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_wolf_dogs,
             R.drawable.wolf_dogs));
-    storyImages.put(R.string.story4_title, toShowAns);
+    storyImages.put(R.string.story4_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_greedy_mouse,
             R.drawable.greedy_mouse));
-    storyImages.put(R.string.story5_title, toShowAns);
+    storyImages.put(R.string.story5_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_blindmen_elephant,
             R.drawable.blindmen_elephant));
-    storyImages.put(R.string.story6_title, toShowAns);
+    storyImages.put(R.string.story6_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_two_crows,
             R.drawable.two_crows));
-    storyImages.put(R.string.story7_title, toShowAns);
+    storyImages.put(R.string.story7_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_donkey_goat,
             R.drawable.donkey_goat));
-    storyImages.put(R.string.story8_title, toShowAns);
+    storyImages.put(R.string.story8_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_cock_dog_fox,
             R.drawable.cock_dog_fox));
-    storyImages.put(R.string.story9_title, toShowAns);
+    storyImages.put(R.string.story9_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_three_fishes_in_pond,
             R.drawable.three_fishes_in_pond));
-    storyImages.put(R.string.story10_title, toShowAns);
+    storyImages.put(R.string.story10_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_blue_fox,
             R.drawable.blue_fox));
-    storyImages.put(R.string.story11_title, toShowAns);
+    storyImages.put(R.string.story11_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_strong_or_weak,
             R.drawable.strong_or_weak));
-    storyImages.put(R.string.story12_title, toShowAns);
+    storyImages.put(R.string.story12_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_cock_pegion_fox,
             R.drawable.cock_pegion_fox));
-    storyImages.put(R.string.story13_title, toShowAns);
+    storyImages.put(R.string.story13_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_wood_cutter,
             R.drawable.wood_cutter));
-    storyImages.put(R.string.story14_title, toShowAns);
+    storyImages.put(R.string.story14_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_golden_egg_goose,
             R.drawable.golden_egg_goose));
-    storyImages.put(R.string.story15_title, toShowAns);
+    storyImages.put(R.string.story15_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_thirsty_crow,
             R.drawable.thirsty_crow));
-    storyImages.put(R.string.story16_title, toShowAns);
+    storyImages.put(R.string.story16_title, images);
 
     // A third element is read as a credit string resource ID; only stories 17 to 20 have one.
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_turtle_and_swans,
             R.drawable.turtle_and_swans,
             R.string.story17_credit));
-    storyImages.put(R.string.story17_title, toShowAns);
+    storyImages.put(R.string.story17_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_crow_and_sparrow,
             R.drawable.crow_and_sparrow,
             R.string.story18_credit));
-    storyImages.put(R.string.story18_title, toShowAns);
+    storyImages.put(R.string.story18_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_goat_and_fox,
             R.drawable.goat_and_fox,
             R.string.story19_credit));
-    storyImages.put(R.string.story19_title, toShowAns);
+    storyImages.put(R.string.story19_title, images);
 
-    toShowAns = new ArrayList<Integer>(Arrays.asList(
+    images = new ArrayList<Integer>(Arrays.asList(
             R.drawable.ic_two_friends_and_bear,
             R.drawable.two_friends_and_bear,
             R.string.story20_credit));
-    storyImages.put(R.string.story20_title, toShowAns);
+    storyImages.put(R.string.story20_title, images);
   }
 
   /**
