@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        cardViewStories = (CardView) findViewById(R.id.cardViewStories);
+        progressBar = findViewById(R.id.progressBar);
+        cardViewStories = findViewById(R.id.cardViewStories);
         cardViewStories.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         // The theme goes into the intent as a Serializable enum, so the listener below captures
         // this local rather than reading a field.
         ThemeUtil.Theme puzzle = ThemeUtil.Theme.PUZZLE;
-        cardViewPuzzles = (CardView) findViewById(R.id.cardViewPuzzles);
+        cardViewPuzzles = findViewById(R.id.cardViewPuzzles);
         // darkColor is a color resource id resolved through the activity's resources.
         cardViewPuzzles.setCardBackgroundColor(getResources().getColor(puzzle.darkColor));
         cardViewPuzzles.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         ThemeUtil.Theme riddle = ThemeUtil.Theme.RIDDLE;
-        cardViewRiddles = (CardView) findViewById(R.id.cardViewRiddles);
+        cardViewRiddles = findViewById(R.id.cardViewRiddles);
         cardViewRiddles.setCardBackgroundColor(getResources().getColor(riddle.darkColor));
         cardViewRiddles.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         ThemeUtil.Theme proverb = ThemeUtil.Theme.PROVERB;
-        cardViewProverbs = (CardView) findViewById(R.id.cardViewProverbs);
+        cardViewProverbs = findViewById(R.id.cardViewProverbs);
         cardViewProverbs.setCardBackgroundColor(getResources().getColor(proverb.darkColor));
         cardViewProverbs.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,10 +93,10 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
         View rootView =  inflater.inflate(R.layout.item_detail, container, false);
 
         // Show the story text in a TextView.
-        storyDescTextView = (TextView) rootView.findViewById(R.id.item_detail);
+        storyDescTextView = rootView.findViewById(R.id.item_detail);
         storyDescTextView.setText(selectedStory.storyDescription);
 
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.storyImage);
+        ImageView imageView = rootView.findViewById(R.id.storyImage);
         // An online image URL takes precedence over the bundled one. app_icon shows while it
         // loads, and an offlineImage of -1 means there is no bundled drawable.
         if(!TextUtils.isEmpty(selectedStory.onlineImage)){
@@ -106,7 +106,7 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
             imageView.setImageResource(selectedStory.offlineImage);
         }
 
-        TextView textView = (TextView) rootView.findViewById(R.id.pictureCreditTextView);
+        TextView textView = rootView.findViewById(R.id.pictureCreditTextView);
         // The credit line is hidden entirely when there is no courtesy text.
         if(!TextUtils.isEmpty(selectedStory.courtesy)) {
             textView.setText(getString(R.string.pic_courtesy, selectedStory.courtesy));
@@ -149,12 +149,12 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
             }
         });
 
-        playButton = (ImageView) rootView.findViewById(R.id.playButton);
-        stopButton = (ImageView) rootView.findViewById(R.id.stopButton);
-        replayButton = (ImageView) rootView.findViewById(R.id.replayButton);
+        playButton = rootView.findViewById(R.id.playButton);
+        stopButton = rootView.findViewById(R.id.stopButton);
+        replayButton = rootView.findViewById(R.id.replayButton);
 
-        final TextView progressMessage = (TextView) rootView.findViewById(R.id.audioProgressMessage);
-        final ProgressBar spinnyWheel = (ProgressBar) rootView.findViewById(R.id.audioProgressSpinner);
+        final TextView progressMessage = rootView.findViewById(R.id.audioProgressMessage);
+        final ProgressBar spinnyWheel = rootView.findViewById(R.id.audioProgressSpinner);
 
         // A player is created even when there is no audio. The buttons stay hidden in that case
         // because onPrepared never runs.
@@ -311,7 +311,7 @@ public class StoryFragment extends Fragment implements View.OnTouchListener {
 
             float scalingLimit = Math.abs(newTextSize - textSize);
             if(newTextSize <= 100 && newTextSize >= 20 && scalingLimit < 3)
-                storyDescTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (newTextSize));
+                storyDescTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
 
             return true;
         }

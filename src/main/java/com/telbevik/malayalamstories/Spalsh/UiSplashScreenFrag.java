@@ -61,8 +61,7 @@ public class UiSplashScreenFrag extends Fragment {
 
 
     // Set version name beside app title
-    TextView textViewVersion = (TextView)
-            rootView.findViewById(R.id.versionTextView);
+    TextView textViewVersion = rootView.findViewById(R.id.versionTextView);
     // If the package lookup fails, the version text keeps its layout default.
     try {
       String versionName = getActivity().getPackageManager()
@@ -73,7 +72,7 @@ public class UiSplashScreenFrag extends Fragment {
     }
 
     CircularNetworkImageView splashDrawable =
-            (CircularNetworkImageView) rootView.findViewById(R.id.splashDrawable);
+            rootView.findViewById(R.id.splashDrawable);
 
     splashDrawable.setLocalImageDrawable(getActivity().getDrawable(R.drawable.app_icon));
 

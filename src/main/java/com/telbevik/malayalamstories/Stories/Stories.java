@@ -90,7 +90,7 @@ public class Stories {
         String title = mContext.getString(resourceID);
         String description = mContext.getString(StoryData.getStoryInfo().get(resourceID));
         // Each entry is icon, full image, then an optional credit string ID.
-        ArrayList<Integer> imagesList = (ArrayList<Integer>) StoryData.getStoryImages().get(resourceID);
+        List<Integer> imagesList = StoryData.getStoryImages().get(resourceID);
         int offlineImageIcon = imagesList.get(0);
         int offlineImage = imagesList.get(1);
         String credit = null;
