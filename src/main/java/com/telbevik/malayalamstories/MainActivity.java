@@ -22,6 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telbevik.malayalamstories.About.AboutAct;
+import com.telbevik.malayalamstories.Shared.Constants;
 import com.telbevik.malayalamstories.Shared.MessageUtil;
 import com.telbevik.malayalamstories.Shared.ThemeUtil;
 import com.telbevik.malayalamstories.Shared.Utils;
@@ -61,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
-                intent.putExtra("activity_theme", puzzle);
+                intent.putExtra(Constants.ACTVITY_THEME_PARAM, puzzle);
                 startActivity(intent);
             }
         });
@@ -73,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
-                intent.putExtra("activity_theme", riddle);
+                intent.putExtra(Constants.ACTVITY_THEME_PARAM, riddle);
                 startActivity(intent);
             }
         });
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), RiddlesActivity.class);
-                intent.putExtra("activity_theme", proverb);
+                intent.putExtra(Constants.ACTVITY_THEME_PARAM, proverb);
                 startActivity(intent);
             }
         });
@@ -133,12 +134,12 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        String updatedString = mFirebaseRemoteConfig.getString("version");
-        String messageString = mFirebaseRemoteConfig.getString("app_message");
+        String updatedString = mFirebaseRemoteConfig.getString(Constants.VERSION_KEY);
+        String messageString = mFirebaseRemoteConfig.getString(Constants.MESSAGE_JSONKEY);
 
-        String proverbsString = mFirebaseRemoteConfig.getString("Proverbs");
-        String riddlesString = mFirebaseRemoteConfig.getString("Riddles");
-        String puzzlesString = mFirebaseRemoteConfig.getString("Puzzles");
+        String proverbsString = mFirebaseRemoteConfig.getString(Constants.PROVERBS_JSONKEY);
+        String riddlesString = mFirebaseRemoteConfig.getString(Constants.RIDDLES_JSONKEY);
+        String puzzlesString = mFirebaseRemoteConfig.getString(Constants.PUZZLES_JSONKEY);
 
         if(!TextUtils.isEmpty(puzzlesString)){
             cardViewPuzzles.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
             Intent aboutIntent = new Intent(this, AboutAct.class);
             // The About screen receives the MAIN theme under the same extra key the section cards
             // use.
-            aboutIntent.putExtra("activity_theme", ThemeUtil.Theme.MAIN);
+            aboutIntent.putExtra(Constants.ACTVITY_THEME_PARAM, ThemeUtil.Theme.MAIN);
             startActivity(aboutIntent);
             return true;
         }

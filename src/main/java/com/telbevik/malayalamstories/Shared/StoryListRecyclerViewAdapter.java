@@ -81,7 +81,7 @@ public class StoryListRecyclerViewAdapter  extends RecyclerView.Adapter<StoryLis
                     Bundle arguments = new Bundle();
                     // The position is read at click time, so it follows moves. It is NO_POSITION
                     // (-1) if the item was removed.
-                    arguments.putInt("story_number", holder.getAdapterPosition());
+                    arguments.putInt(StoryFragment.STORY_NUMBER, holder.getAdapterPosition());
 
                     StoryFragment fragment = new StoryFragment();
                     fragment.setArguments(arguments);
@@ -91,7 +91,7 @@ public class StoryListRecyclerViewAdapter  extends RecyclerView.Adapter<StoryLis
                 } else {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, StoryActivity.class);
-                    intent.putExtra("story_number", holder.getAdapterPosition());
+                    intent.putExtra(StoryFragment.STORY_NUMBER, holder.getAdapterPosition());
 
                     context.startActivity(intent);
                 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevik.malayalamstories.About.AboutAct;
 import com.telbevik.malayalamstories.R;
+import com.telbevik.malayalamstories.Shared.Constants;
 import com.telbevik.malayalamstories.Shared.ThemeUtil;
 
 public class RiddlesActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class RiddlesActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        activityTheme = (ThemeUtil.Theme) getIntent().getSerializableExtra("activity_theme");
+        activityTheme = (ThemeUtil.Theme) getIntent().getSerializableExtra(Constants.ACTVITY_THEME_PARAM);
         setTheme(activityTheme.activityTheme);
         super.onCreate(savedInstanceState);
 
@@ -75,7 +76,7 @@ public class RiddlesActivity extends AppCompatActivity {
 
             case R.id.action_about:
                 Intent intent = new Intent(RiddlesActivity.this, AboutAct.class);
-                intent.putExtra("activity_theme", activityTheme);
+                intent.putExtra(Constants.ACTVITY_THEME_PARAM, activityTheme);
                 startActivity(intent);
                 return true;
         }
